@@ -1,0 +1,5 @@
+package com.gardefen.mobile.cholesterol.app;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
