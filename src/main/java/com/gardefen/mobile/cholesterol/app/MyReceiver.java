@@ -139,6 +139,8 @@ public void getBpTimes(Context context) {
 			ArrayList<Object> dataList = new ArrayList<Object>();
 
 			start = aRemStart[i];
+			// As in ChReminder: the reminder's comment, then its times.
+			dataList.add(aRemComment[i]);
 			dataList.add(start);
 			// start must contain ':'. Minutes become an int, so "8:05" yields later times like
 			// "14:5".
@@ -162,7 +164,7 @@ public void getBpTimes(Context context) {
 
 			}
 
-			// One list per alarm row, in the order of alarmData. The first element is the stored
+			// One list per alarm row, in the order of alarmData. The first time is the stored
 			// start string unchanged.
 			newData.add(dataList);
 			System.out.println("TIMES:" + finalStart);

@@ -22,7 +22,7 @@ import java.util.Calendar;
  * medication reminder when one matches.
  */
 public class NotificationService extends Service {
-    private Context context;
+    private Context context = this;
     DBHelper dbhelper;
     int mId = 0;
     String notTxt = "";

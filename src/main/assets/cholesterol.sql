@@ -1,0 +1,11 @@
+CREATE TABLE functions (id INTEGER PRIMARY KEY, name TEXT NOT NULL, description TEXT NOT NULL, icon TEXT NOT NULL);
+INSERT INTO functions VALUES (1, 'General Info', 'Emergency information about yourself', 'func');
+INSERT INTO functions VALUES (2, 'Cholesterol', 'Record a cholesterol reading', 'func');
+INSERT INTO functions VALUES (3, 'Cholesterol History', 'Your stored readings', 'func');
+INSERT INTO functions VALUES (4, 'Tips', 'Tips for healthy cholesterol levels', 'func');
+INSERT INTO functions VALUES (5, 'Summary', 'Your information at a glance', 'func');
+INSERT INTO functions VALUES (6, 'Share', 'Send your information', 'func');
+CREATE TABLE general (id INTEGER PRIMARY KEY, first_name TEXT NOT NULL, last_name TEXT NOT NULL, dob TEXT NOT NULL, blood_type TEXT NOT NULL, address TEXT NOT NULL, notes TEXT NOT NULL);
+INSERT INTO general VALUES (1, '', '', '', '', '', '');
+CREATE TABLE cholesterol (id INTEGER PRIMARY KEY AUTOINCREMENT, total TEXT NOT NULL, ldl TEXT NOT NULL, hdl TEXT NOT NULL, trig TEXT NOT NULL, date TEXT NOT NULL, time TEXT NOT NULL, comment TEXT NOT NULL);
+CREATE TABLE reminders (id INTEGER PRIMARY KEY AUTOINCREMENT, alarm TEXT NOT NULL, interval TEXT NOT NULL, start TEXT NOT NULL, comment TEXT NOT NULL);
