@@ -552,8 +552,8 @@ public class ChReminder extends Activity {
 		newData = new ArrayList<ArrayList<Object>>();
 		
 		
-		// get cholesterol data 
-		getChsAlarmFromDatabase(MedNameKeyword);
+		// get every reminder, whatever the list's search shows
+		getChsAlarmFromDatabase("");
 		
 		
 		// if data is set

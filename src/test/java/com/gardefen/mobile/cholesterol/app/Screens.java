@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -51,9 +52,31 @@ final class Screens {
 	/** The launcher activity with its licence accepted. */
 	static MainScreen home() throws Exception {
 		Activity home = launch();
-		licence().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		drain();
+		if (licence().isShowing()) {
+			licence().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			drain();
+		}
 		return (MainScreen) home;
+	}
+
+	/** Taps the home row of the function id and returns the screen it starts. */
+	static Activity open(int functionId) throws Exception {
+		MainScreen home = home();
+		ListView list = (ListView) home.findViewById(R.id.listFunctions);
+		for (int position = 0; position < MainScreen.id.length; position++) {
+			if (MainScreen.id[position] == functionId) {
+				list.performItemClick(null, position, position);
+			}
+		}
+		return next(home);
+	}
+
+	static void type(Activity on, int viewId, String text) {
+		((TextView) on.findViewById(viewId)).setText(text);
+	}
+
+	static String textOf(Activity on, int viewId) {
+		return ((TextView) on.findViewById(viewId)).getText().toString();
 	}
 
 	/** Starts the screen that the activity started last. */

@@ -1,0 +1,162 @@
+package com.gardefen.mobile.cholesterol.app;
+
+import static com.gardefen.mobile.cholesterol.app.Screens.alert;
+import static com.gardefen.mobile.cholesterol.app.Screens.tap;
+import static com.gardefen.mobile.cholesterol.app.Screens.textOf;
+import static com.gardefen.mobile.cholesterol.app.Screens.type;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TimePicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Jobs 10 to 12: medication reminders, their notification and re-arming, and their rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	// saves a reminder on the reminders screen and returns the screen that follows, if any
+	private static Activity save(Activity reminders, String interval, String comment, int hour,
+			int minute) throws Exception {
+		type(reminders, R.id.edtInterval, interval);
+		type(reminders, R.id.edtComment, comment);
+		TimePicker start = (TimePicker) reminders.findViewById(R.id.tmStart);
+		start.setCurrentHour(hour);
+		start.setCurrentMinute(minute);
+		return tap(reminders, R.id.btnSave);
+	}
+
+	private static Activity reminders() throws Exception {
+		return tap(Screens.home(), R.id.imgRem);
+	}
+
+	// the alarm that is set to start NotificationService
+	private ScheduledAlarm alarm() {
+		return shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+	}
+
+	// the "data" extra that the alarm hands to NotificationService
+	private List<?> alarmData() {
+		return (List<?>) shadowOf(alarm().operation).getSavedIntent().getSerializableExtra("data");
+	}
+
+	// the notifications that NotificationService posts when started with the intent
+	private List<Notification> notify(Intent intent) {
+		Robolectric.buildService(NotificationService.class, intent).create().startCommand(0, 1);
+		return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+	}
+
+	@Test
+	public void remindersAreSavedListedSearchedAndDeleted() throws Exception {
+		Activity reminders = save(reminders(), "8", "Statin", 6, 30);
+		reminders = save(reminders, "12", "Aspirin", 21, 5);
+		ListView list = (ListView) reminders.findViewById(R.id.listChReminder);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(asList(asList("Statin", "6:30", "14:30", "22:30"),
+				asList("Aspirin", "21:5", "9:5")), alarmData());
+		assertEquals(60000, alarm().getIntervalMs());
+
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals("12", textOf(reminders, R.id.edtInterval));
+
+		type(reminders, R.id.edtSearch, "Asp");
+		tap(reminders, R.id.imgSer);
+		assertEquals(1, list.getAdapter().getCount());
+
+		list.getChildAt(0).findViewById(R.id.chkDelete).performClick();
+		Activity after = tap(reminders, R.id.btnDelete);
+		assertEquals(1, ((ListView) after.findViewById(R.id.listChReminder)).getAdapter().getCount());
+		assertEquals(asList(asList("Statin", "6:30", "14:30", "22:30")), alarmData());
+	}
+
+	@Test
+	public void theAlarmPostsTheReminderAtAMatchingMinute() throws Exception {
+		// keep the save and the check within one minute
+		while (Calendar.getInstance().get(Calendar.SECOND) >= 50) {
+			Thread.sleep(500);
+		}
+		Calendar now = Calendar.getInstance();
+		save(reminders(), "24", "Statin", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+
+		List<Notification> posted = notify(shadowOf(alarm().operation).getSavedIntent());
+		assertEquals(1, posted.size());
+		assertEquals("Medication Reminder", shadowOf(posted.get(0)).getContentTitle());
+		assertEquals("Statin", shadowOf(posted.get(0)).getContentText());
+	}
+
+	@Test
+	public void noNotificationAtAMinuteThatMatchesNothing() {
+		Calendar later = Calendar.getInstance();
+		later.add(Calendar.HOUR_OF_DAY, 1);
+		ArrayList<Object> times = new ArrayList<Object>(asList("Statin",
+				later.get(Calendar.HOUR_OF_DAY) + ":" + later.get(Calendar.MINUTE)));
+		Intent intent = new Intent(app, NotificationService.class);
+		intent.putExtra("data", new ArrayList<Object>(asList(times)));
+		assertEquals(0, notify(intent).size());
+	}
+
+	@Test
+	public void aMediaMountedBroadcastReArmsTheAlarm() throws Exception {
+		DBHelper dbhelper = new DBHelper(app);
+		dbhelper.openDataBase();
+		dbhelper.setChReminder("Enabled", "6", "22:30", "Statin");
+		assertNull(alarm());
+		// delivered as Android does: to the receiver that the manifest registers for it
+		Intent mounted = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard"));
+		ResolveInfo receiver = app.getPackageManager().queryBroadcastReceivers(mounted, 0).get(0);
+		((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance())
+				.onReceive(app, mounted);
+		assertEquals(asList(asList("Statin", "22:30", "4:30", "10:30", "16:30")), alarmData());
+	}
+
+	@Test
+	public void timesWrapPastMidnightAndAnUnlistedIntervalGivesTheStartOnly() throws Exception {
+		Activity reminders = save(reminders(), "6", "Late", 22, 30);
+		save(reminders, "5", "Odd", 7, 15);
+		assertEquals(asList(asList("Late", "22:30", "4:30", "10:30", "16:30"),
+				asList("Odd", "7:15")), alarmData());
+	}
+
+	@Test
+	public void badIntervalEmptyCommentAndNoTickAreRefused() throws Exception {
+		Activity reminders = reminders();
+		assertNull(save(reminders, "", "Statin", 8, 0));
+		assertEquals("Interval should be a number between 1 and 24.", alert());
+		assertNull(save(reminders, "100", "Statin", 8, 0));
+		assertEquals("Interval should be a number between 1 and 24.", alert());
+		assertNull(save(reminders, "8", "", 8, 0));
+		assertEquals("Comment is a required field.", alert());
+		assertTrue(new DBHelper(reminders).getChAlarm("").isEmpty());
+
+		assertNull(tap(reminders, R.id.btnDelete));
+		assertEquals("No entry selected.", alert());
+		assertEquals(View.VISIBLE, reminders.findViewById(R.id.txtAlert).getVisibility());
+	}
+}
