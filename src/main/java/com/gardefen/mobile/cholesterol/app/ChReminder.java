@@ -773,6 +773,7 @@ public class ChReminder extends Activity {
 		{
 			if(id.length > 0)
 			{
+				txtAlert.setVisibility(View.GONE);
 				listChs.setVisibility(View.VISIBLE);
 				
 				// set ListAdapter
@@ -780,6 +781,8 @@ public class ChReminder extends Activity {
 			}
 			else
 			{
+				// hidden, since its adapter no longer matches the emptied arrays
+				listChs.setVisibility(View.GONE);
 				txtAlert.setVisibility(View.VISIBLE);
 			}
 			// The database is closed after each load. The load methods reopen it when they find it

@@ -86,8 +86,12 @@ public class ReminderTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("12", textOf(reminders, R.id.edtInterval));
 
+		type(reminders, R.id.edtSearch, "Ibuprofen");
+		tap(reminders, R.id.imgSer);
+		assertEquals(View.VISIBLE, reminders.findViewById(R.id.txtAlert).getVisibility());
 		type(reminders, R.id.edtSearch, "Asp");
 		tap(reminders, R.id.imgSer);
+		assertEquals(View.GONE, reminders.findViewById(R.id.txtAlert).getVisibility());
 		assertEquals(1, list.getAdapter().getCount());
 
 		list.getChildAt(0).findViewById(R.id.chkDelete).performClick();
