@@ -638,9 +638,9 @@ public class ChReminder extends Activity {
 				
 				for(int c=0; c<intLoop; c++)
 				{
-					// Hours past 24 wrap around. For example, start 22 with interval 6 sums to 28,
-					// stored as 4; the minutes are carried unchanged.
-					if((hr + interval) > 24)
+					// Hours from 24 on wrap around. For example, start 22 with interval 6 sums to 28,
+					// stored as 4, and 24 is stored as 0; the minutes are carried unchanged.
+					if((hr + interval) >= 24)
 					{
 						hr = ((hr + interval) - 24);
 					}

@@ -150,9 +150,9 @@ public void getBpTimes(Context context) {
 			System.out.println("INSIDE getBpTimes() mn :"+ mn);
 
 			for (c = 0; c < intLoop; c++) {
-				// A sum of exactly 24 stays 24. Example: start "8:30" with interval 6 gives 8:30,
-				// 14:30, 20:30 and 2:30.
-				if ((hr + interval) > 24) {
+				// A sum of 24 or more wraps to the next day, 24 to 0. Example: start "8:30" with
+				// interval 6 gives 8:30, 14:30, 20:30 and 2:30.
+				if ((hr + interval) >= 24) {
 					hr = hr + interval - 24;
 				} else {
 					hr += interval;

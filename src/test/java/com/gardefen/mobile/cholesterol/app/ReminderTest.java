@@ -130,21 +130,23 @@ public class ReminderTest {
 	public void aMediaMountedBroadcastReArmsTheAlarm() throws Exception {
 		DBHelper dbhelper = new DBHelper(app);
 		dbhelper.openDataBase();
-		dbhelper.setChReminder("Enabled", "6", "22:30", "Statin");
+		dbhelper.setChReminder("Enabled", "6", "18:30", "Statin");
 		assertNull(alarm());
 		// delivered as Android does: to the receiver that the manifest registers for it
 		Intent mounted = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard"));
 		ResolveInfo receiver = app.getPackageManager().queryBroadcastReceivers(mounted, 0).get(0);
 		((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance())
 				.onReceive(app, mounted);
-		assertEquals(asList(asList("Statin", "22:30", "4:30", "10:30", "16:30")), alarmData());
+		assertEquals(asList(asList("Statin", "18:30", "0:30", "6:30", "12:30")), alarmData());
 	}
 
 	@Test
 	public void timesWrapPastMidnightAndAnUnlistedIntervalGivesTheStartOnly() throws Exception {
 		Activity reminders = save(reminders(), "6", "Late", 22, 30);
+		reminders = save(reminders, "4", "Night", 20, 0);
 		save(reminders, "5", "Odd", 7, 15);
 		assertEquals(asList(asList("Late", "22:30", "4:30", "10:30", "16:30"),
+				asList("Night", "20:0", "0:0", "4:0", "8:0", "12:0", "16:0"),
 				asList("Odd", "7:15")), alarmData());
 	}
 
