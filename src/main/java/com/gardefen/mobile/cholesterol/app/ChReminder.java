@@ -236,11 +236,9 @@ public class ChReminder extends Activity {
 			
 			public void onClick(View v) {
 				
-				// cancel the current alarm
 				alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 				// alarmManager must be assigned first, because unsetAlarm cancels through it and
 				// setAlarm reuses it.
-				unsetAlarm();
 				
 				
 				tmStart.setIs24HourView(true);
@@ -254,19 +252,22 @@ public class ChReminder extends Activity {
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(ChReminder.this);
 				
 				
-				if(!(interval.isEmpty()) && interval.length() <= 2 && interval.length() > 0)
+				if(!(interval.isEmpty()) && interval.matches("[0-9]{1,2}") && Integer.parseInt(interval) >= 1
+						&& Integer.parseInt(interval) <= 24)
 				{
 					if(!(comment.equals(null) || comment.equals("")))	
 					{
 						System.out.println("ID:" + j);
 						
-						// A result above zero counts as saved. Only then is the alarm rebuilt from
-						// every stored reminder.
+						// A result above zero counts as saved. Only then is the alarm cancelled and
+						// rebuilt from every stored reminder.
 						d =  dbhelper.setChReminder("Enabled", interval, start, comment);
 						
 						// check alarm status and set it accordingly.
 						if(d > 0)
 						{
+							// cancel the current alarm
+							unsetAlarm();
 							setAlarm();
 							
 							// notify application about data change
@@ -306,13 +307,12 @@ public class ChReminder extends Activity {
 			
 			public void onClick(View v) {
 				
-				// cancel the current alarm
 				alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-				unsetAlarm();
 				
 				
 				if(!deleteList.isEmpty())
 				{
+					d = 0;
 					// delete the alarms
 					for(int i=0; i<deleteList.size(); i++)
 					{	
@@ -322,9 +322,9 @@ public class ChReminder extends Activity {
 						
 						System.out.println("ID:" + j);	
 						
-						// d keeps only the result of each removal as it happens, so the check
-						// below reflects the last id in the list.
-						d =  dbhelper.rmvChReminder(j);
+						// d adds up the rows removed, so the check below holds when any id was
+						// removed.
+						d +=  dbhelper.rmvChReminder(j);
 						
 					}
 					
@@ -335,7 +335,8 @@ public class ChReminder extends Activity {
 					// notify the result
 					if(d > 0)
 					{
-						// reset the alarm
+						// cancel the current alarm and reset it
+						unsetAlarm();
 						setAlarm();
 						
 						// reload the screen
@@ -455,8 +456,10 @@ public class ChReminder extends Activity {
 		            	System.out.println("Unchecked " + id[position]);
 		            	int remInd = deleteList.indexOf(id[position]);
 		            	// remInd is an int, so this removes by index. The id must first be located
-		            	// with indexOf, which boxes it and compares by value.
-		            	deleteList.remove(remInd);
+		            	// with indexOf, which boxes it and compares by value. A recycled row can show
+		            	// the tick of another reminder; its id is not in the list and nothing goes.
+		            	if(remInd >= 0)
+		            		deleteList.remove(remInd);
 		            }
 		                
 		            break;
@@ -757,6 +760,8 @@ public class ChReminder extends Activity {
 
 		@Override
 		protected void onPreExecute() {
+			// the list reads the arrays that the load rebuilds, so it shows nothing until it ends
+			listChs.setAdapter(null);
 		}
 
 		@Override

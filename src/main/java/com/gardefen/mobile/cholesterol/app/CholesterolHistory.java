@@ -89,8 +89,10 @@ public class CholesterolHistory extends Activity {
 					alertDialog.show();
 					return;
 				}
+				// the rows removed, for every ticked reading
+				d = 0;
 				for (int i = 0; i < deleteList.size(); i++) {
-					d = dbhelper.rmvCh(Integer.parseInt(deleteList.get(i).toString()));
+					d += dbhelper.rmvCh(Integer.parseInt(deleteList.get(i).toString()));
 				}
 				if (d > 0) {
 					// reload the screen
@@ -223,6 +225,12 @@ public class CholesterolHistory extends Activity {
 	}
 
 	public class getChTask extends AsyncTask<Void, Void, Void> {
+
+		@Override
+		protected void onPreExecute() {
+			// the list reads the arrays that the load rebuilds, so it shows nothing until it ends
+			listChs.setAdapter(null);
+		}
 
 		@Override
 		protected Void doInBackground(Void... arg0) {

@@ -144,6 +144,7 @@ public class MainScreen extends Activity {
 					
 					// Reads on the UI thread and fills the fields concatenated below.
 					getSummaryFromDatabase();
+					dbhelper.close();
 					String allData = "General Info \n";
 					allData += "______________________ \n\n";
 					allData += FirstName+" "+LastName+"\n";

@@ -78,6 +78,7 @@ public void getBpsAlarmFromDatabase(String Keyword) {
 	}
 
 	alarmData = dbhelper.getChAlarm(Keyword);
+	dbhelper.close();
 
 	aid = new int[alarmData.size()];
 	aRemInterval = new String[alarmData.size()];

@@ -45,10 +45,10 @@ public class NotificationService extends Service {
         super.onCreate();
         Log.v(TAG, "on onCreate");
         dbhelper = new DBHelper(context);
-        // The sound URI points at the package's R.drawable.alert resource by its id, and is built
-        // once per service instance.
+        // The sound URI points at the package's R.raw.alert sound by its id, and is built once per
+        // service instance.
         sound = Uri.parse("android.resource://" + getPackageName() + "/"
-                + R.drawable.alert);
+                + R.raw.alert);
 
         myRingtoneManage = new RingtoneManager(NotificationService.this);
         // Sets the device-wide default notification sound to this URI, not just this app's sound.
@@ -93,8 +93,6 @@ public class NotificationService extends Service {
 
                     // first entry is the reminder comment, the rest are "HH:mm" times
                     ArrayList<Object> row = newData.get(i);
-                    // Overwritten on every row, so the notification shows the last row's comment.
-                    remComment = row.get(0).toString();
                     for (int x = 1; x < row.size(); x++) {
                         String tempStart = row.get(x).toString();
 
@@ -107,6 +105,8 @@ public class NotificationService extends Service {
 
                         if (h == hr && m == mn) {
                             found = true;
+                            // the notification shows the comment of the reminder that is due
+                            remComment = row.get(0).toString();
                             if (notTxt.equalsIgnoreCase("")) {
 
                             } else {
@@ -135,9 +135,7 @@ public class NotificationService extends Service {
                     String tmpMed = "";
                     notTxt = notTxt + "Medication is due now.";
                     // Android 4.1 and later get the expanded inbox-style notification
-                    if ((Build.VERSION.RELEASE.startsWith("4.") && !Build.VERSION.RELEASE
-                            .startsWith("4.0"))
-                            || Build.VERSION.RELEASE.startsWith("5.")) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         TaskStackBuilder stackBuilder = TaskStackBuilder
                                 .create(this);
                         // Adds ChReminder's manifest parent, so Back from the notification returns
@@ -169,10 +167,10 @@ public class NotificationService extends Service {
 
                         // use the older version
                         notTxt = notTxt + "Medication is due now.";
-                        // Reuses the intent that started this service as the content intent.
+                        // Opens ChReminder, as the expanded notification does.
                         PendingIntent resultPendingIntent = PendingIntent
                                 .getActivity(NotificationService.this, 0,
-                                        intent,
+                                        resultIntent,
                                         PendingIntent.FLAG_UPDATE_CURRENT);
                         mBuilder = new NotificationCompat.Builder(this)
                                 .setSmallIcon(R.drawable.notification_icon)

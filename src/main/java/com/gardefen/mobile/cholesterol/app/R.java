@@ -261,6 +261,9 @@ public final class R {
         public static final int summary=0x7f03000a;
         public static final int tips=0x7f03000b;
     }
+    public static final class raw {
+        public static final int alert=0x7f070000;
+    }
     public static final class string {
 
         

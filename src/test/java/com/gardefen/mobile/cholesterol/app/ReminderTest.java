@@ -19,6 +19,8 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TimePicker;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -100,30 +103,69 @@ public class ReminderTest {
 		assertEquals(asList(asList("Statin", "6:30", "14:30", "22:30")), alarmData());
 	}
 
-	@Test
-	public void theAlarmPostsTheReminderAtAMatchingMinute() throws Exception {
-		// keep the save and the check within one minute
+	// now, waiting first if the minute is about to end, so that a check within a few seconds
+	// still falls in it
+	private static Calendar now() throws InterruptedException {
 		while (Calendar.getInstance().get(Calendar.SECOND) >= 50) {
 			Thread.sleep(500);
 		}
-		Calendar now = Calendar.getInstance();
-		save(reminders(), "24", "Statin", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+		return Calendar.getInstance();
+	}
+
+	// the intent that starts NotificationService with one reminder at the time
+	private Intent reminderAt(Calendar at) {
+		ArrayList<Object> times = new ArrayList<Object>(asList("Statin",
+				at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE)));
+		Intent intent = new Intent(app, NotificationService.class);
+		intent.putExtra("data", new ArrayList<Object>(asList(times)));
+		return intent;
+	}
+
+	// the screen that tapping the notification opens
+	private static String opens(Notification notification) {
+		return shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName();
+	}
+
+	@Test
+	public void theAlarmPostsTheReminderAtAMatchingMinute() throws Exception {
+		Calendar now = now();
+		Activity reminders = save(reminders(), "24", "Statin", now.get(Calendar.HOUR_OF_DAY),
+				now.get(Calendar.MINUTE));
+		save(reminders, "24", "Aspirin", (now.get(Calendar.HOUR_OF_DAY) + 1) % 24,
+				now.get(Calendar.MINUTE));
 
 		List<Notification> posted = notify(shadowOf(alarm().operation).getSavedIntent());
 		assertEquals(1, posted.size());
 		assertEquals("Medication Reminder", shadowOf(posted.get(0)).getContentTitle());
 		assertEquals("Statin", shadowOf(posted.get(0)).getContentText());
+		assertEquals(Notification.InboxStyle.class.getName(),
+				posted.get(0).extras.getString(Notification.EXTRA_TEMPLATE));
+		assertEquals(ChReminder.class.getName(), opens(posted.get(0)));
+		// the sound is a wave file
+		byte[] head = new byte[4];
+		app.getResources().openRawResource(Integer.parseInt(posted.get(0).sound.getLastPathSegment()))
+				.read(head);
+		assertEquals("RIFF", new String(head, "US-ASCII"));
+	}
+
+	@Test
+	public void onAndroid40TheNotificationOpensTheRemindersToo() throws Exception {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 15);
+		List<Notification> posted;
+		try {
+			posted = notify(reminderAt(now()));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		assertEquals(ChReminder.class.getName(), opens(posted.get(0)));
 	}
 
 	@Test
 	public void noNotificationAtAMinuteThatMatchesNothing() {
 		Calendar later = Calendar.getInstance();
 		later.add(Calendar.HOUR_OF_DAY, 1);
-		ArrayList<Object> times = new ArrayList<Object>(asList("Statin",
-				later.get(Calendar.HOUR_OF_DAY) + ":" + later.get(Calendar.MINUTE)));
-		Intent intent = new Intent(app, NotificationService.class);
-		intent.putExtra("data", new ArrayList<Object>(asList(times)));
-		assertEquals(0, notify(intent).size());
+		assertEquals(0, notify(reminderAt(later)).size());
 	}
 
 	@Test
@@ -153,10 +195,10 @@ public class ReminderTest {
 	@Test
 	public void badIntervalEmptyCommentAndNoTickAreRefused() throws Exception {
 		Activity reminders = reminders();
-		assertNull(save(reminders, "", "Statin", 8, 0));
-		assertEquals("Interval should be a number between 1 and 24.", alert());
-		assertNull(save(reminders, "100", "Statin", 8, 0));
-		assertEquals("Interval should be a number between 1 and 24.", alert());
+		for (String interval : asList("", "0", "99", "ab", "100")) {
+			assertNull(save(reminders, interval, "Statin", 8, 0));
+			assertEquals("Interval should be a number between 1 and 24.", alert());
+		}
 		assertNull(save(reminders, "8", "", 8, 0));
 		assertEquals("Comment is a required field.", alert());
 		assertTrue(new DBHelper(reminders).getChAlarm("").isEmpty());
@@ -164,5 +206,33 @@ public class ReminderTest {
 		assertNull(tap(reminders, R.id.btnDelete));
 		assertEquals("No entry selected.", alert());
 		assertEquals(View.VISIBLE, reminders.findViewById(R.id.txtAlert).getVisibility());
+	}
+
+	@Test
+	public void aRefusedSaveOrDeleteKeepsTheAlarm() throws Exception {
+		Activity reminders = save(reminders(), "8", "Statin", 6, 30);
+		assertNull(save(reminders, "8", "", 8, 0));
+		assertNull(tap(reminders, R.id.btnDelete));
+		assertEquals(asList(asList("Statin", "6:30", "14:30", "22:30")), alarmData());
+	}
+
+	@Test
+	public void untickingARecycledRowDeletesOnlyTheTickedReminder() throws Exception {
+		DBHelper dbhelper = new DBHelper(app);
+		for (int i = 0; i < 10; i++) {
+			dbhelper.setChReminder("Enabled", "8", "6:30", "Pill " + i);
+		}
+		Activity reminders = reminders();
+		ListView list = (ListView) reminders.findViewById(R.id.listChReminder);
+		View first = list.getChildAt(0);
+		first.findViewById(R.id.chkDelete).performClick();
+		// scrolled off, the ticked row comes back for a later reminder and still shows its tick
+		list.scrollListBy(first.getHeight() * 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		first.findViewById(R.id.chkDelete).performClick();
+
+		tap(reminders, R.id.btnDelete);
+		assertTrue(dbhelper.getChAlarm("Pill 0").isEmpty());
+		assertEquals(9, dbhelper.getChAlarm("").size());
 	}
 }
