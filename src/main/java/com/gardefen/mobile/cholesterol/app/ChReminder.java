@@ -786,7 +786,7 @@ public class ChReminder extends Activity {
 			}
 			else
 			{
-				// hidden, since its adapter no longer matches the emptied arrays
+				// hidden, so that the alert shows in its place
 				listChs.setVisibility(View.GONE);
 				txtAlert.setVisibility(View.VISIBLE);
 			}
