@@ -51,7 +51,7 @@ public class MainScreen extends Activity {
 	String BloodType;
 	String Address;
 	String Notes;
-	String Bp;
+	String Ch;
 	String Summary;
 
 	/**
@@ -156,7 +156,7 @@ public class MainScreen extends Activity {
 					allData += Notes+"\n\n";
 					allData += "Cholesterol History \n";
 					allData += "_______________________ \n";
-					allData += Bp+"\n\n";
+					allData += Ch+"\n\n";
 					
 					Intent msg = new Intent(Intent.ACTION_SEND);
 		            msg.setType("text/plain");
@@ -233,14 +233,14 @@ public class MainScreen extends Activity {
 		BloodType = data.get(3).toString();
 		Address = data.get(4).toString();
 		Notes = data.get(5).toString();
-		Bp = data.get(6).toString();
+		Ch = data.get(6).toString();
 	}
 	
 	/**
 	 * Row layout is: numeric id, name, description, drawable name. The id goes through parseInt,
 	 * so a non-numeric value throws NumberFormatException.
 	 */
-	public void getDataFromDatabase(String RecipeNameKeyword) {
+	public void getDataFromDatabase(String Keyword) {
 
 		data = dbhelper.getAllFunctionData();
 
@@ -250,12 +250,12 @@ public class MainScreen extends Activity {
 		FunctionDesc = new String [data.size()];
 
 		for (int i = 0; i < data.size(); i++) {
-			ArrayList<Object> rowid = data.get(i);
-			id[i] = Integer.parseInt(rowid.get(0).toString());
-			FunctionName[i] = rowid.get(1).toString();
-			FunctionDesc[i] = rowid.get(2).toString();
+			ArrayList<Object> row = data.get(i);
+			id[i] = Integer.parseInt(row.get(0).toString());
+			FunctionName[i] = row.get(1).toString();
+			FunctionDesc[i] = row.get(2).toString();
 			// Trimmed because it is looked up by exact resource name in getView.
-			Preview[i] = rowid.get(3).toString().trim();
+			Preview[i] = row.get(3).toString().trim();
 
 		}
 

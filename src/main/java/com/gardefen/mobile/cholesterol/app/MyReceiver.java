@@ -42,10 +42,10 @@ public void onReceive(Context context, Intent intent) {
 	context.startService(intentService);
 	alarmManager = (AlarmManager) mContext
 			.getSystemService(Context.ALARM_SERVICE);
-	getBpTimes(context);
+	getChTimes(context);
 
 	Intent myIntent = new Intent(context, NotificationService.class);
-	// newData must be filled by getBpTimes before this point. It travels as the "data" extra.
+	// newData must be filled by getChTimes before this point. It travels as the "data" extra.
 	myIntent.putExtra("data", newData);
 	myIntent.setClass(context, NotificationService.class);
 	// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. A later broadcast replaces
@@ -67,7 +67,7 @@ public void onReceive(Context context, Intent intent) {
 /**
  * Row layout is: id, alarm, interval, start, comment. The id goes through parseInt.
  */
-public void getBpsAlarmFromDatabase(String Keyword) {
+public void getChsAlarmFromDatabase(String Keyword) {
 	alarmData = new ArrayList<ArrayList<Object>>();
 
 	// Open DB
@@ -86,31 +86,31 @@ public void getBpsAlarmFromDatabase(String Keyword) {
 	aRemAlarm = new String[alarmData.size()];
 	aRemComment = new String[alarmData.size()];
 
-	System.out.println("INSIDE getBpsFromDatabase() data size :"
+	System.out.println("INSIDE getChsAlarmFromDatabase() data size :"
 			+ alarmData.size());
 
 	for (int i = 0; i < alarmData.size(); i++) {
-		ArrayList<Object> rowid = alarmData.get(i);
-		aid[i] = Integer.parseInt(rowid.get(0).toString());
-		aRemAlarm[i] = rowid.get(1).toString();
-		aRemInterval[i] = rowid.get(2).toString();
-		aRemStart[i] = rowid.get(3).toString();
-		aRemComment[i] = rowid.get(4).toString();
+		ArrayList<Object> row = alarmData.get(i);
+		aid[i] = Integer.parseInt(row.get(0).toString());
+		aRemAlarm[i] = row.get(1).toString();
+		aRemInterval[i] = row.get(2).toString();
+		aRemStart[i] = row.get(3).toString();
+		aRemComment[i] = row.get(4).toString();
 	}
 }
 
-public void getBpTimes(Context context) {
-	System.out.println("IN: getMedicationTimes()");
+public void getChTimes(Context context) {
+	System.out.println("IN: getChTimes()");
 	dbhelper = new DBHelper(context);
 
 	newData = new ArrayList<ArrayList<Object>>();
 
-	this.getBpsAlarmFromDatabase(Keyword);
+	this.getChsAlarmFromDatabase(Keyword);
 
 	if (this.alarmData.size() > 0) {
     	int intLoop, interval, hr, mn, c;
     	String finalStart, newStart, start;
-		System.out.println("INSIDE getBpTimes() data size :"+ alarmData.size());
+		System.out.println("INSIDE getChTimes() data size :"+ alarmData.size());
 		for (int i = 0; i < alarmData.size(); i++) {
 			intLoop= 0;
 			finalStart = "";
@@ -134,8 +134,8 @@ public void getBpTimes(Context context) {
 			else if (interval == 24)
 				intLoop = 0;
 			
-			System.out.println("INSIDE getBpTimes() interval :"+ interval);
-			System.out.println("INSIDE getBpTimes() intLoop :"+ intLoop);
+			System.out.println("INSIDE getChTimes() interval :"+ interval);
+			System.out.println("INSIDE getChTimes() intLoop :"+ intLoop);
 
 			ArrayList<Object> dataList = new ArrayList<Object>();
 
@@ -147,8 +147,8 @@ public void getBpTimes(Context context) {
 			// "14:5".
 			hr = Integer.parseInt(start.substring(0, start.indexOf(":")));
 			mn = Integer.parseInt(start.substring(start.indexOf(":") + 1));
-			System.out.println("INSIDE getBpTimes() hr :"+ hr);
-			System.out.println("INSIDE getBpTimes() mn :"+ mn);
+			System.out.println("INSIDE getChTimes() hr :"+ hr);
+			System.out.println("INSIDE getChTimes() mn :"+ mn);
 
 			for (c = 0; c < intLoop; c++) {
 				// A sum of 24 or more wraps to the next day, 24 to 0. Example: start "8:30" with
@@ -173,7 +173,7 @@ public void getBpTimes(Context context) {
 		}
     }
 
-	System.out.println("OUT: getBpTimes()");	
+	System.out.println("OUT: getChTimes()");	
 }
 
 }

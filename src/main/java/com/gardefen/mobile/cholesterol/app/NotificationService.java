@@ -82,10 +82,10 @@ public class NotificationService extends Service {
 
                 Log.v(TAG, "time for alarm now:" + h);
 
-                Calendar alar = Calendar.getInstance();
+                Calendar alarm = Calendar.getInstance();
                 // alarmH is one hour ahead of now and is only logged.
-                alar.add(Calendar.HOUR, 1);
-                int alarmH = alar.getTime().getHours();
+                alarm.add(Calendar.HOUR, 1);
+                int alarmH = alarm.getTime().getHours();
                 Log.v(TAG, "time for alarm after 15 min:" + alarmH);
 
                 for (int i = 0; i < newData.size(); i++) {
