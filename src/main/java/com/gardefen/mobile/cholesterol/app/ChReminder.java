@@ -11,6 +11,7 @@ import android.database.SQLException;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -820,7 +821,7 @@ public class ChReminder extends Activity {
 		
 		Calendar calendar = Calendar.getInstance();
 		
-		// The first trigger is one minute from now, then it repeats every 60000 ms (one minute).
+		// The first trigger is one minute from now, then it repeats every minute.
 		// RTC_WAKEUP wakes the device for each trigger.
 		calendar.add(Calendar.MINUTE, 1);
 
@@ -828,7 +829,7 @@ public class ChReminder extends Activity {
 		
 		// set the alarm
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-				60000, notifyIntent);
+				DateUtils.MINUTE_IN_MILLIS, notifyIntent);
 
 		System.out.println("OUT: setAlarm()");
     }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.SQLException;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -57,10 +58,10 @@ public void onReceive(Context context, Intent intent) {
 
 	calendar.add(Calendar.MINUTE, 1);
 	Log.v(TAG, "time for alarm trigger:" + calendar.getTime().toString());
-	// 60000 ms is a one-minute repeat. Scheduling the same PendingIntent again replaces the
+	// The alarm repeats every minute. Scheduling the same PendingIntent again replaces the
 	// earlier alarm.
 	alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-			calendar.getTimeInMillis(), 60000, notifyIntent);
+			calendar.getTimeInMillis(), DateUtils.MINUTE_IN_MILLIS, notifyIntent);
 
 }
 

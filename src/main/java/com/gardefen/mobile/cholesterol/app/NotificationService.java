@@ -193,8 +193,7 @@ public class NotificationService extends Service {
                 }
             }
         }
-        // 3 is START_REDELIVER_INTENT: if killed, the service is restarted with the last intent
-        // redelivered.
-        return 3;
+        // If killed, the service is restarted with the last intent redelivered.
+        return START_REDELIVER_INTENT;
     }
 }
