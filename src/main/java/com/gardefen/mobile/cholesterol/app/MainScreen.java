@@ -212,8 +212,7 @@ public class MainScreen extends Activity {
 		imgAbout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				MainScreen.this.finish();
-				Intent i = new Intent(MainScreen.this,
-						com.gardefen.mobile.cholesterol.app.AboutApp.class);
+				Intent i = new Intent(MainScreen.this, AboutApp.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				startActivity(i);
 			}

@@ -108,7 +108,7 @@ public void getChTimes(Context context) {
 
 	this.getChsAlarmFromDatabase(Keyword);
 
-	if (this.alarmData.size() > 0) {
+	if (alarmData.size() > 0) {
     	int intLoop, interval, hr, mn, c;
     	String finalStart, newStart, start;
 		System.out.println("INSIDE getChTimes() data size :"+ alarmData.size());

@@ -107,11 +107,6 @@ public class NotificationService extends Service {
                             found = true;
                             // the notification shows the comment of the reminder that is due
                             remComment = row.get(0).toString();
-                            if (notTxt.equalsIgnoreCase("")) {
-
-                            } else {
-
-                            }
                             // No separator after the last time of a row, ", " after the others.
                             if (x + 1 == row.size()) {
                                 notTxt += medName;
@@ -132,7 +127,6 @@ public class NotificationService extends Service {
                     // Creates an Intent for the Activity
                     Intent resultIntent = new Intent(this, ChReminder.class);
 
-                    String tmpMed = "";
                     notTxt = notTxt + "Medication is due now.";
                     // Android 4.1 and later get the expanded inbox-style notification
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
