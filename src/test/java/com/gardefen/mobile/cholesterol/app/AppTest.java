@@ -25,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 1 to 9, from the launcher through the screens, and the rules they rest on.
+ * The app from the launcher through its screens: licence, home, general info, readings and their
+ * history, tips, summary, share and about, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {

@@ -38,7 +38,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Jobs 10 to 12: medication reminders, their notification and re-arming, and their rules.
+ * Medication reminders: saved, listed, searched and deleted, their notification, the alarm set
+ * again when storage is mounted, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
