@@ -62,7 +62,7 @@ public class AboutApp extends Activity {
 		// pairing.
 		imgSearchNav.setImageResource(R.drawable.nav_down);
 		
-		// home button onclick console
+		// home button click listener
 		imgMenu.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				System.out.println("INSIDE CLICK");

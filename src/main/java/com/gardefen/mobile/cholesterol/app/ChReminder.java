@@ -131,7 +131,7 @@ public class ChReminder extends Activity {
 	// holds all the reminders ArrayList
 	ArrayList<ArrayList<Object>> data;
 	
-	// holds cholesteol alarm data
+	// holds cholesterol alarm data
 	static ArrayList<ArrayList<Object>> alarmData = null;
 	/**
 	 * Holds one list per reminder, built by getChTimes: the name, the start time, then each later
@@ -400,7 +400,7 @@ public class ChReminder extends Activity {
 		});
 		
 		
-		// home button onclick console
+		// home button click listener
 		imgMenu.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				System.out.println("INSIDE CLICK");
@@ -415,7 +415,7 @@ public class ChReminder extends Activity {
 			}
 		});
 		
-		// about button onclick console
+		// about button click listener
 		imgAbout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				System.out.println("INSIDE CLICK");
@@ -678,7 +678,7 @@ public class ChReminder extends Activity {
 	static class ListAdapter extends BaseAdapter {	
 		private LayoutInflater inflater;
 		
-		// CLASS CONTRUCTORS
+		// class constructor
 		public ListAdapter(Context context) {
 			
 			inflater = LayoutInflater.from(context);
